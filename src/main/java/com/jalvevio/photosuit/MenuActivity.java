@@ -89,6 +89,9 @@ public class MenuActivity extends BaseActivity {
         } else {
             getCrossAds();
         }
+        if (preferencesHelper.getTemplatePreferences().equals("")) {
+            getTemplates();
+        }
     }
 
     @Override
@@ -213,13 +216,30 @@ public class MenuActivity extends BaseActivity {
         });
     }
 
+    /**
+     * Fetches the suit templates and caches the response, which SelectSuitActivity reads.
+     */
+    public void getTemplates() {
+        aPiActivity.dogetResult(this, new HashMap<String, String>(), Constant.DATA_URL, new GetApiResultJson() {
+            @Override
+            public void onSuccesResult(JSONObject result) throws JSONException {
+                preferencesHelper.setTemplatePreferences(result.toString());
+            }
+
+            @Override
+            public void onFailureResult(String result) throws JSONException {
+            }
+        });
+    }
+
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         Log.e("Back", keyCode + "--------------");
-        // Back opens the exit screen for a result. Its RESULT_OK is handled in onActivityResult
-        // under REQ_EXIT.
+        // Back opens the exit screen for a result and is consumed, so the menu stays. Its RESULT_OK
+        // is handled in onActivityResult under REQ_EXIT.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             startActivityForResult(new Intent(MenuActivity.this, AdsActiviy.class), Constant.REQ_EXIT);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
