@@ -148,8 +148,8 @@ public class AdsActiviy extends BaseActivity
     }
 
     /**
-     * Fetches the ads for this package name and stores the raw response. The next initData then
-     * reads it from the cache.
+     * Fetches the ads for this package name, stores the raw response and shows it. A failed request
+     * arrives as an empty object and is not stored, so the next initData fetches again.
      */
     public void getCrossAds()
     {
@@ -157,7 +157,9 @@ public class AdsActiviy extends BaseActivity
         aPiActivity.dogetResult(this,postdata, Constant.ADS_URL+getPackageName(), new GetApiResultJson() {
             @Override
             public void onSuccesResult(JSONObject result) throws JSONException {
-
+                if (result.length() == 0) {
+                    return;
+                }
                 String str=result.toString();
                 preferencesHelper.setAdsPreferences(str);
                 JSONObject json=null;
@@ -166,6 +168,7 @@ public class AdsActiviy extends BaseActivity
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                setAdsList(json);
             }
             @Override
             public void onFailureResult(String result) throws JSONException {

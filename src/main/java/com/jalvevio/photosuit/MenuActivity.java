@@ -49,6 +49,9 @@ public class MenuActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mImageUri = savedInstanceState.getParcelable("mImageUri");
+        }
         // The interstitial is requested before the layout is set.
         sessionManager.displayIntestinalAdsFinal();
         setContentView(R.layout.menu_activity);
@@ -56,6 +59,12 @@ public class MenuActivity extends BaseActivity {
         initData();
         initClickListner();
         displayAdmobBanner();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("mImageUri", mImageUri);
     }
 
     @Override
@@ -76,8 +85,8 @@ public class MenuActivity extends BaseActivity {
     @Override
     public void initData() {
         adsGridsArray = new ArrayList<>();
-        // Uses the same cache rule as AdsActiviy. Here the fetch callback also fills the grid
-        // straight away.
+        // Uses the same cache rule as AdsActiviy, whose fetch callback also fills its list straight
+        // away.
         if (!preferencesHelper.getAdsPreferences().equals("")) {
             JSONObject json = null;
             try {
@@ -108,8 +117,9 @@ public class MenuActivity extends BaseActivity {
                     tempFile.delete();
                     mImageUri = FileProvider.getUriForFile(MenuActivity.this, "com.jalvevio.photosuit.provider", tempFile);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageUri);
-                    // mImageUri is kept in a field because the camera result does not carry the
-                    // image when EXTRA_OUTPUT is set. onCaptureImageResult reads this field.
+                    // mImageUri is kept in a field, and in the saved state, because the camera result
+                    // does not carry the image when EXTRA_OUTPUT is set. onCaptureImageResult reads
+                    // this field.
                     startActivityForResult(intent, Constant.REQ_CAMERA);
                 } catch (Exception e) {
                     Toast.makeText(MenuActivity.this, " ERROR: " + e.getMessage(), Toast.LENGTH_LONG).show();
@@ -198,7 +208,10 @@ public class MenuActivity extends BaseActivity {
         aPiActivity.dogetResult(this, postdata, Constant.ADS_URL + getPackageName(), new GetApiResultJson() {
             @Override
             public void onSuccesResult(JSONObject result) throws JSONException {
-
+                // A failed request arrives as an empty object and is not cached, so it is fetched again.
+                if (result.length() == 0) {
+                    return;
+                }
                 String str = result.toString();
                 preferencesHelper.setAdsPreferences(str);
                 JSONObject json = null;
@@ -223,6 +236,9 @@ public class MenuActivity extends BaseActivity {
         aPiActivity.dogetResult(this, new HashMap<String, String>(), Constant.DATA_URL, new GetApiResultJson() {
             @Override
             public void onSuccesResult(JSONObject result) throws JSONException {
+                if (result.length() == 0) {
+                    return;
+                }
                 preferencesHelper.setTemplatePreferences(result.toString());
             }
 

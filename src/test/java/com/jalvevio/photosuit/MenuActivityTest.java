@@ -11,11 +11,15 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.widget.ListView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.jalvevio.photosuit.util.Constant;
 import com.yalantis.ucrop.UCropActivity;
 
 import org.json.JSONObject;
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -88,6 +93,23 @@ public class MenuActivityTest extends AppTestBase {
     }
 
     @Test
+    public void cameraPictureLoadsAfterTheMenuWasDestroyed() throws Exception {
+        MenuActivity menu = launch();
+        menu.findViewById(R.id.lnvCamera).performClick();
+        Intent camera = shadowOf(menu).getNextStartedActivity();
+        try (OutputStream out = menu.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write(PICTURE);
+        }
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(menu, state);
+        MenuActivity restored = Robolectric.buildActivity(MenuActivity.class, menu.getIntent()).setup(state).get();
+
+        shadowOf(restored).receiveResult(camera, Activity.RESULT_OK, null);
+
+        assertCroppedIntoTheSuits(restored);
+    }
+
+    @Test
     public void cameraWithoutPictureFailsToLoad() throws Exception {
         MenuActivity menu = launch();
         menu.findViewById(R.id.lnvCamera).performClick();
@@ -124,6 +146,26 @@ public class MenuActivityTest extends AppTestBase {
         assertEquals(SelectSuitActivity.class.getName(), suits.getComponent().getClassName());
         assertEquals("0", suits.getStringExtra("from"));
         assertEquals(96, menu.sessionManager.getBmpSelectedImage().getWidth());
+    }
+
+    @Test
+    public void failedFetchesAreMadeAgainByTheExitScreenAndTheNextStart() throws Exception {
+        String ads = Constant.ADS_URL, data = Constant.DATA_URL;
+        Constant.ADS_URL = "http://127.0.0.1:1/api.php?package_name=";
+        Constant.DATA_URL = "http://127.0.0.1:1/PhotoSuit/getSuit_api.php?folder_name=";
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        idleUntil(() -> ShadowLog.getLogsForTag("Result Do Get").size() == 2);
+        assertEquals("", menu.preferencesHelper.getAdsPreferences());
+        assertEquals("", menu.preferencesHelper.getTemplatePreferences());
+        Constant.ADS_URL = ads;
+        Constant.DATA_URL = data;
+
+        menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AdsActiviy exit = next(menu, AdsActiviy.class).setup().get();
+        final ListView apps = exit.findViewById(R.id.adsListView);
+        idleUntil(() -> apps.getCount() == 3);
+        assertEquals(3, apps.getCount());
+        assertEquals(3, new JSONObject(launch().preferencesHelper.getTemplatePreferences()).getJSONArray("suit").length());
     }
 
     @Test
