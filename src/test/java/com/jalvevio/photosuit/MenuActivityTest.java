@@ -75,9 +75,8 @@ public class MenuActivityTest extends AppTestBase {
         assertEquals(page, intent.getDataString());
     }
 
-    @Test
-    public void cameraPictureIsCroppedAndOpensTheSuits() throws Exception {
-        MenuActivity menu = launch();
+    /** Opens the camera from the menu and writes the picture where it asked the camera to. */
+    static Intent takePicture(MenuActivity menu) throws Exception {
         menu.findViewById(R.id.lnvCamera).performClick();
         Intent camera = shadowOf(menu).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -86,6 +85,13 @@ public class MenuActivityTest extends AppTestBase {
         try (OutputStream out = menu.getContentResolver().openOutputStream(output)) {
             out.write(PICTURE);
         }
+        return camera;
+    }
+
+    @Test
+    public void cameraPictureIsCroppedAndOpensTheSuits() throws Exception {
+        MenuActivity menu = launch();
+        Intent camera = takePicture(menu);
 
         shadowOf(menu).receiveResult(camera, Activity.RESULT_OK, null);
 
@@ -95,11 +101,7 @@ public class MenuActivityTest extends AppTestBase {
     @Test
     public void cameraPictureLoadsAfterTheMenuWasDestroyed() throws Exception {
         MenuActivity menu = launch();
-        menu.findViewById(R.id.lnvCamera).performClick();
-        Intent camera = shadowOf(menu).getNextStartedActivity();
-        try (OutputStream out = menu.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
-            out.write(PICTURE);
-        }
+        Intent camera = takePicture(menu);
         Bundle state = new Bundle();
         InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(menu, state);
         MenuActivity restored = Robolectric.buildActivity(MenuActivity.class, menu.getIntent()).setup(state).get();
