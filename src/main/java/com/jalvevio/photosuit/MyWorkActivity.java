@@ -7,6 +7,7 @@ import android.widget.GridView;
 
 import com.jalvevio.photosuit.adapter.MyWorkImageAdapter;
 import com.jalvevio.photosuit.util.AppUtility;
+import com.jalvevio.photosuit.util.Constant;
 
 import java.util.ArrayList;
 
@@ -66,10 +67,10 @@ public class MyWorkActivity extends BaseActivity {
         // Converts 8dp to pixels. At density 3.0 this is 24px, so on a 1080px-wide screen each
         // column is (1080 - 4*24) / 3 = 328px.
         float padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                8.0F, r.getDisplayMetrics());
+                Constant.GRID_PADDING, r.getDisplayMetrics());
         // three columns with padding on both sides and between them
-        columnWidth = (int) ((utils.getScreenWidth() - (4.0F * padding)) / 3.0F);
-        gridView.setNumColumns(3);
+        columnWidth = (int) ((utils.getScreenWidth() - (4.0F * padding)) / Constant.NUM_OF_COLUMNS);
+        gridView.setNumColumns(Constant.NUM_OF_COLUMNS);
         gridView.setColumnWidth(columnWidth);
         // NO_STRETCH keeps cells at the computed width that the adapter was also given.
         gridView.setStretchMode(GridView.NO_STRETCH);
