@@ -46,9 +46,9 @@ public class AdsActiviy extends BaseActivity
     @Override
     public void initComponent()
     {
-        btnExit=(ImageView)findViewById(R.id.btnExit);
-        btnCancel=(ImageView)findViewById(R.id.btnCancel);
-        adsListView=(ListView)findViewById(R.id.adsListView);
+        btnExit=findViewById(R.id.btnExit);
+        btnCancel=findViewById(R.id.btnCancel);
+        adsListView=findViewById(R.id.adsListView);
     }
 
     @Override

@@ -50,7 +50,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void displayAdmobBanner()
     {
-        AdView mAdView= (AdView) findViewById(R.id.adView);
+        AdView mAdView= findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                 .addTestDevice(testID)
@@ -63,7 +63,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void initToolBar(String tollBarTitle)
     {
-        toolbar= (Toolbar) findViewById(R.id.toolbar);
+        toolbar= findViewById(R.id.toolbar);
         toolbar.setTitle(tollBarTitle);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.icon_back);

@@ -43,11 +43,11 @@ public class EditorActivity extends BaseActivity {
 
     @Override
     public void initComponent() {
-        frameEditor = (FrameLayout) findViewById(R.id.frameEditor);
-        imgPhoto = (ImageView) findViewById(R.id.imgPhoto);
-        imgSuit = (ImageView) findViewById(R.id.imgSuit);
-        btnChangeSuit = (Button) findViewById(R.id.btnChangeSuit);
-        btnSave = (Button) findViewById(R.id.btnSave);
+        frameEditor = findViewById(R.id.frameEditor);
+        imgPhoto = findViewById(R.id.imgPhoto);
+        imgSuit = findViewById(R.id.imgSuit);
+        btnChangeSuit = findViewById(R.id.btnChangeSuit);
+        btnSave = findViewById(R.id.btnSave);
     }
 
     @Override

@@ -69,17 +69,17 @@ public class MenuActivity extends BaseActivity {
 
     @Override
     public void initComponent() {
-        recyclerAdsGrid = (RecyclerView) findViewById(R.id.recyclerAdsGrid);
+        recyclerAdsGrid = findViewById(R.id.recyclerAdsGrid);
         // Three columns that scroll vertically.
         gridLayoutManager = new GridLayoutManager(mContext, 3, GridLayoutManager.VERTICAL, false);
         recyclerAdsGrid.setLayoutManager(gridLayoutManager);
 
-        lnvCamera = (LinearLayout) findViewById(R.id.lnvCamera);
-        lnvGallry = (LinearLayout) findViewById(R.id.lnvGallry);
-        lnvMySavedPhoto = (LinearLayout) findViewById(R.id.lnvMySavedPhoto);
-        lnvRateUs = (LinearLayout) findViewById(R.id.lnvRateUs);
+        lnvCamera = findViewById(R.id.lnvCamera);
+        lnvGallry = findViewById(R.id.lnvGallry);
+        lnvMySavedPhoto = findViewById(R.id.lnvMySavedPhoto);
+        lnvRateUs = findViewById(R.id.lnvRateUs);
 
-        tatPrivacyPolicy = (TextView) findViewById(R.id.txtPrivercyPolicy);
+        tatPrivacyPolicy = findViewById(R.id.txtPrivercyPolicy);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class MyWorkActivity extends BaseActivity {
         // All setup shares one try block. Any failure is only printed and leaves the grid without
         // an adapter.
         try {
-            gridView = (GridView) findViewById(R.id.grid_view);
+            gridView = findViewById(R.id.grid_view);
             utils = new AppUtility(this);
             // This must run before the adapter is built, because it computes columnWidth.
             InitilizeGridLayout();

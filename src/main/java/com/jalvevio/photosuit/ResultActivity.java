@@ -23,7 +23,7 @@ public class ResultActivity extends BaseActivity {
 
     @Override
     public void initComponent() {
-        imgResult = (ImageView) findViewById(R.id.imgResult);
+        imgResult = findViewById(R.id.imgResult);
     }
 
     @Override

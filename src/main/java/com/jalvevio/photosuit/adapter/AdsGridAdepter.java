@@ -75,8 +75,8 @@ public class AdsGridAdepter extends RecyclerView.Adapter<AdsGridAdepter.Holder>{
 
         public Holder(View itemView) {
             super(itemView);
-            imgLogo = (ImageView) itemView.findViewById(R.id.imgLogo);
-            txtName = (TextView) itemView.findViewById(R.id.txtName);
+            imgLogo = itemView.findViewById(R.id.imgLogo);
+            txtName = itemView.findViewById(R.id.txtName);
 
         }
 

@@ -58,9 +58,9 @@ public class AdsListAdapter extends BaseAdapter {
 
             convertView = ((Activity) this.mContext).getLayoutInflater().inflate(R.layout.ads_list_item, null);
             holder = new ViewHolder();
-            holder.thumb_image = (ImageView) convertView.findViewById(R.id.thumb_image);
-            holder.txtTitleText = (TextView) convertView.findViewById(R.id.txtTitleText);
-            holder.txtContentText = (TextView) convertView.findViewById(R.id.txtContentText);
+            holder.thumb_image = convertView.findViewById(R.id.thumb_image);
+            holder.txtTitleText = convertView.findViewById(R.id.txtTitleText);
+            holder.txtContentText = convertView.findViewById(R.id.txtContentText);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

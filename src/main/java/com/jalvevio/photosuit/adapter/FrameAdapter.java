@@ -58,7 +58,7 @@ public class FrameAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new Holder();
             convertView = inflater.inflate(R.layout.template_row, null);
-            holder.img = (ImageView) convertView.findViewById(R.id.imgTemplate);
+            holder.img = convertView.findViewById(R.id.imgTemplate);
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();

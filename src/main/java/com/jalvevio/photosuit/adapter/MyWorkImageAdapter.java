@@ -59,7 +59,7 @@ public class MyWorkImageAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new Holder();
             convertView = inflater.inflate(R.layout.mywork_row, null);
-            holder.img = (ImageView) convertView.findViewById(R.id.imgMyWork);
+            holder.img = convertView.findViewById(R.id.imgMyWork);
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();
