@@ -160,8 +160,7 @@ public class AdsActiviy extends BaseActivity
                 if (result.length() == 0) {
                     return;
                 }
-                String str=result.toString();
-                preferencesHelper.setAdsPreferences(str);
+                preferencesHelper.setAdsPreferences(result.toString());
                 JSONObject json=null;
                 try {
                     json = new JSONObject(preferencesHelper.getAdsPreferences());

@@ -49,8 +49,6 @@ public class AdsListAdapter extends BaseAdapter {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        final Activity mContext = (Activity) this.mContext;
-
         final ViewHolder holder;
         // Only newly inflated rows run findViewById. Recycled rows reuse the ViewHolder stored in
         // their tag.
