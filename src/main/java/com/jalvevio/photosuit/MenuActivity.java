@@ -41,7 +41,7 @@ public class MenuActivity extends BaseActivity {
     public GridLayoutManager gridLayoutManager;
     private LinearLayout lnvCamera, lnvGallry, lnvMySavedPhoto, lnvRateUs;
 
-    private TextView tatPrivacyPolicy;
+    private TextView txtPrivacyPolicy;
     ArrayList<HashMap<String, String>> adsGridsArray;
     public AdsGridAdepter adsGridAdapter;
     Uri mImageUri;
@@ -79,7 +79,7 @@ public class MenuActivity extends BaseActivity {
         lnvMySavedPhoto = findViewById(R.id.lnvMySavedPhoto);
         lnvRateUs = findViewById(R.id.lnvRateUs);
 
-        tatPrivacyPolicy = findViewById(R.id.txtPrivercyPolicy);
+        txtPrivacyPolicy = findViewById(R.id.txtPrivercyPolicy);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class MenuActivity extends BaseActivity {
             }
         });
 
-        tatPrivacyPolicy.setOnClickListener(new View.OnClickListener() {
+        txtPrivacyPolicy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW);
