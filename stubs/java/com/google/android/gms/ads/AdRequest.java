@@ -1,28 +1,17 @@
-// Stand-in for Google Mobile Ads' ad request, which no registry here serves: it only collects the test
-// devices that the app names.
+// Stand-in for Google Mobile Ads' ad request, which no registry here serves: it takes the test devices
+// that the app names and asks for nothing.
 package com.google.android.gms.ads;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class AdRequest {
 
-    private final List<String> testDevices;
-
-    private AdRequest(List<String> testDevices) {
-        this.testDevices = testDevices;
-    }
-
     public static class Builder {
-        private final List<String> testDevices = new ArrayList<>();
 
         public Builder addTestDevice(String deviceId) {
-            testDevices.add(deviceId);
             return this;
         }
 
         public AdRequest build() {
-            return new AdRequest(testDevices);
+            return new AdRequest();
         }
     }
 }
